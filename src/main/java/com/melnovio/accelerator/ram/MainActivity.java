@@ -226,12 +226,11 @@ public class MainActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            final int progress = boostProgress;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Reads the field when the posted task runs, not when it was
-                                    // posted.
-                                    boostProgressDialog.setProgress(boostProgress);
+                                    boostProgressDialog.setProgress(progress);
                                 }
                             });
                         }
