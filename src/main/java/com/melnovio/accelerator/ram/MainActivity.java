@@ -240,11 +240,13 @@ public class MainActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            boostProgressDialog.dismiss();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showDoneDialog();
+                                    if (!isDestroyed()) {
+                                        boostProgressDialog.dismiss();
+                                        showDoneDialog();
+                                    }
                                 }
                             });
                         }
@@ -269,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         // delay.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Swaps the first stat layout for the second, then asks the question in
@@ -316,13 +318,20 @@ public class MainActivity extends AppCompatActivity {
         loadingDialog.show();
 
         // After 10 s, the first interstitial is attempted and the loading dialog is closed.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial(true, false, false);
                 loadingDialog.cancel();
             }
         }, 10000);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,11 +36,13 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void idleSeconds(long seconds) {
@@ -103,6 +107,21 @@ public class MainActivityTest {
         assertEquals("Continue..", done.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 
         assertEquals(steps, boost());
+    }
+
+    @Test
+    public void leavingWhileBoostAndDelayedTasksRunShowsNothingAfterwards() throws Exception {
+        activity.findViewById(R.id.next).performClick();
+        activity.findViewById(R.id.button).performClick();
+        ProgressDialog boosting = activity.boostProgressDialog;
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 320; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleSeconds(10);
+        assertEquals(Arrays.asList("FacebookAds"), interstitialsShown());
+        assertSame(boosting, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
