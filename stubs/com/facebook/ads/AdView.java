@@ -9,7 +9,6 @@ public class AdView extends View {
         super(context);
     }
 
-    /** Loads the banner. */
-    public void a() {
+    public void loadAd() {
     }
 }

@@ -14,24 +14,21 @@ public class InterstitialAd {
         this.placementId = placementId;
     }
 
-    /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
         shown = false;
     }
 
     /** Whether it is invalidated: a shown interstitial is used up. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return shown;
     }
 
-    /** Whether it is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Shows it. */
-    public boolean d() {
+    public boolean show() {
         if (!loaded || shown) {
             return false;
         }

@@ -21,12 +21,11 @@ public class InterstitialAd {
     }
 
     /** Whether it is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows it. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             Log.i("AdMob", "interstitial shown: " + adUnitId);

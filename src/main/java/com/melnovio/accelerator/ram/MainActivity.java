@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity {
         // next takes precedence over the other flags. With all three false, nothing is shown.
         if (next) {
             try {
-                if (facebookInterstitial != null && facebookInterstitial.c()) {
-                    if (facebookInterstitial.b()) {
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                    if (facebookInterstitial.isAdInvalidated()) {
                         showInterstitial(false, true, false);
                     } else {
-                        facebookInterstitial.d();
+                        facebookInterstitial.show();
                     }
                 } else {
                     showInterstitial(false, true, false);
@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (showAdmob) {
             // Unlike the Facebook ad, this is not null-checked, so initAds must have run before
             // this branch is reached.
-            if (admobInterstitial.a()) {
+            if (admobInterstitial.isLoaded()) {
                 try {
-                    admobInterstitial.b();
+                    admobInterstitial.show();
                 } catch (Exception ex) {
                     showInterstitial(false, false, true);
                 }
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initAds() {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_intersticial));
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
         admobInterstitial = new InterstitialAd(this);
         admobInterstitial.setAdUnitId(getString(R.string.admob_intersticial));
         admobInterstitial.loadAd(new AdRequest.Builder().build());
@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity {
         // shown.
         initAds();
 
-        facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.facebook_banner), AdSize.c);
+        facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        // The banner is attached to its container before a() is called on it.
+        // The banner is attached to its container before loadAd() is called on it.
         adContainer.addView(facebookBanner);
-        facebookBanner.a();
+        facebookBanner.loadAd();
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle(getString(R.string.loading));

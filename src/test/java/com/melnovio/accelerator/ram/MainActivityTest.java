@@ -174,7 +174,7 @@ public class MainActivityTest {
         idleSeconds(10);
         Field admob = MainActivity.class.getDeclaredField("admobInterstitial");
         admob.setAccessible(true);
-        ((com.google.android.gms.ads.InterstitialAd) admob.get(activity)).b();
+        ((com.google.android.gms.ads.InterstitialAd) admob.get(activity)).show();
         activity.findViewById(R.id.next).performClick();
         assertEquals(Arrays.asList("FacebookAds", "AdMob", "StartApp"), interstitialsShown());
     }
