@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Tries the Facebook interstitial first, falling back to AdMob and then StartApp.
      */
-    private void showInterstitial(boolean next, boolean showAdmob, boolean showStartApp) {
-        // next takes precedence over the other flags. With all three false, nothing is shown.
-        if (next) {
+    private void showInterstitial(boolean showFacebook, boolean showAdmob, boolean showStartApp) {
+        // showFacebook takes precedence over the other flags. With all three false, nothing is shown.
+        if (showFacebook) {
             try {
                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     if (facebookInterstitial.isAdInvalidated()) {
