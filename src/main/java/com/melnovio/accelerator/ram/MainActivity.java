@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd admobInterstitial;
     private com.facebook.ads.InterstitialAd facebookInterstitial;
 
-    private com.google.android.gms.ads.AdView admobAdView;
+    private AdView admobAdView;
     private com.facebook.ads.AdView facebookBanner;
 
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         admobInterstitial.setAdUnitId(getString(R.string.admob_intersticial));
         admobInterstitial.loadAd(new AdRequest.Builder().build());
 
-        admobAdView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adViewAdmob);
+        admobAdView = findViewById(R.id.adViewAdmob);
         AdRequest adRequest = new AdRequest.Builder().build();
         admobAdView.loadAd(adRequest);
 
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setUpBoostButton() {
-        boostButton = (Button) findViewById(R.id.button);
+        boostButton = findViewById(R.id.button);
         boostButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -297,16 +297,16 @@ public class MainActivity extends AppCompatActivity {
 
         setUpBoostButton();
 
-        stat1Layout = (LinearLayout) findViewById(R.id.stat_1_layout);
-        stat2Layout = (LinearLayout) findViewById(R.id.stat_2_layout);
-        startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        stat1Layout = findViewById(R.id.stat_1_layout);
+        stat2Layout = findViewById(R.id.stat_2_layout);
+        startAppBanner = findViewById(R.id.startAppBanner);
 
         // Runs before the delayed interstitial below, so those ads get 10 s to load before one is
         // shown.
         initAds();
 
         facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner is attached to its container before loadAd() is called on it.
         adContainer.addView(facebookBanner);
         facebookBanner.loadAd();
